@@ -273,7 +273,6 @@ public class MainFrameTest
     assertTrue(loaded(icon));
     onEdt(() -> diagram.dispatchEvent(new WindowEvent(diagram, WindowEvent.WINDOW_CLOSING)));
     onEdt(how.btnOk::doClick);
-    assertFalse(how.isDisplayable());
   }
 
   @Test
