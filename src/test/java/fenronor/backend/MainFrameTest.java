@@ -50,22 +50,13 @@ public class MainFrameTest
     SwingUtilities.invokeAndWait(r);
   }
 
-  // clears the selection first, so choosing the same category again rescans it
-  static void choose(String category) throws Exception
+  // clears the selection first, so choosing the same row again fires the handler
+  static void select(JList list, String value) throws Exception
   {
     onEdt(() ->
     {
-      frame.directoryList.clearSelection();
-      frame.directoryList.setSelectedValue(category, false);
-    });
-  }
-
-  static void pick(String component) throws Exception
-  {
-    onEdt(() ->
-    {
-      frame.itemList.clearSelection();
-      frame.itemList.setSelectedValue(component, false);
+      list.clearSelection();
+      list.setSelectedValue(value, false);
     });
   }
 
@@ -160,13 +151,13 @@ public class MainFrameTest
   @Test
   public void choosingACategoryListsItsComponents() throws Exception
   {
-    choose("buttons");
+    select(frame.directoryList, "buttons");
     assertEquals(Arrays.asList("cancel_button", "ok_button"), model(frame.itemList));
     JLabel row = row(frame.itemList, 0);
     assertEquals(frame.itemList.getModel().getElementAt(0), row.getText());
     assertSame(UIManager.getIcon("FileView.fileIcon"), row.getIcon());
 
-    choose("icons");
+    select(frame.directoryList, "icons");
     assertEquals(0, frame.itemList.getModel().getSize());
   }
 
@@ -181,18 +172,18 @@ public class MainFrameTest
       Files.write(new File(dir, "zz_test.xml").toPath(), "<test/>".getBytes());
       Files.copy(new File(library, "buttons/ok_button/preview.gif").toPath(), gif.toPath());
       Files.copy(new File(library, "buttons/cancel_button/preview.jpg").toPath(), jpg.toPath());
-      choose("buttons");
-      pick("zz_test");
+      select(frame.directoryList, "buttons");
+      select(frame.itemList, "zz_test");
       ImageIcon icon = (ImageIcon)frame.preview.getIcon();
       assertTrue(icon.getDescription().endsWith("zz_test/preview.gif"));
       assertTrue(loaded(icon));
 
       gif.delete();
-      pick("zz_test");
+      select(frame.itemList, "zz_test");
       assertTrue(((ImageIcon)frame.preview.getIcon()).getDescription().endsWith("zz_test/preview.jpg"));
 
       jpg.delete();
-      pick("zz_test");
+      select(frame.itemList, "zz_test");
       icon = (ImageIcon)frame.preview.getIcon();
       assertEquals("alternative_xml/icons/error.png", icon.getDescription());
       assertTrue(loaded(icon));
@@ -211,8 +202,8 @@ public class MainFrameTest
     File copy = new File("ok_button.xml");
     try
     {
-      choose("buttons");
-      pick("ok_button");
+      select(frame.directoryList, "buttons");
+      select(frame.itemList, "ok_button");
       onEdt(frame.btnUse::doClick);
       assertEquals(new String(Files.readAllBytes(new File(library, "buttons/ok_button/ok_button.xml").toPath())),
                    new String(Files.readAllBytes(copy.toPath())));
@@ -226,7 +217,7 @@ public class MainFrameTest
   @Test
   public void useWithNoComponentShowsCopyError() throws Exception
   {
-    choose("icons");
+    select(frame.directoryList, "icons");
     SwingUtilities.invokeLater(frame.btnUse::doClick);
     assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
   }
