@@ -69,14 +69,17 @@ public class Filesystem
     itemPath = new File(((File)directories.get(selection)).getPath());
     itemDirList = itemPath.listFiles(new ItemDirectoryFilter());
     
-    // Every item directory is scanned, so items gathers the XML files of all of them.
+    // Every item directory is scanned and keeps one entry in items, so a row's index is the same
+    // in both lists; a directory without an XML file keeps itself, which copyTo cannot read.
     for (int k=0; k<itemDirectories.size(); k++)
     {
       itemPath = new File(((File)itemDirectories.get(k)).getPath());
       itemList = itemPath.listFiles(new FileTypeFilter());
+      while (items.size() > k + 1) items.removeLast();
+      if (items.size() == k) items.add(itemPath);
     }
     
-    for (int i=0; i<items.size(); i++)
+    for (int i=0; i<itemDirectories.size(); i++)
     {
       itemListModel.addElement(((File)itemDirectories.get(i)).getName()); 
     }
@@ -90,16 +93,14 @@ public class Filesystem
     // The copy lands in the working directory under the same name, overwriting any file already
     // there.
     File outputFile = new File(((File)items.get(selected)).getName());
-    FileReader in = new FileReader(inputFile);
-    FileWriter out = new FileWriter(outputFile);
-    int c;
-    
-    // Copies one character at a time through the default charset.
-    while ((c = in.read()) != -1)
-      out.write(c);
-    
-    in.close();
-    out.close();
+    try (FileReader in = new FileReader(inputFile); FileWriter out = new FileWriter(outputFile))
+    {
+      int c;
+      
+      // Copies one character at a time through the default charset.
+      while ((c = in.read()) != -1)
+        out.write(c);
+    }
   }
   
   // gets the image required for the preview box based upon selection

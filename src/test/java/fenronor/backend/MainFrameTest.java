@@ -214,6 +214,35 @@ public class MainFrameTest
     }
   }
 
+  // a component folder without an XML file, and one with two, keep every row on its own folder
+  @Test
+  public void useCopiesTheChosenXmlFileBesideFoldersWithoutOneOrWithTwo() throws Exception
+  {
+    File none = new File(library, "buttons/zz_none"), two = new File(library, "buttons/zz_two");
+    none.mkdir();
+    two.mkdir();
+    try
+    {
+      Files.write(new File(two, "zz_a.xml").toPath(), "<a/>".getBytes());
+      Files.write(new File(two, "zz_b.xml").toPath(), "<b/>".getBytes());
+      select(frame.directoryList, "buttons");
+      assertEquals(Arrays.asList("cancel_button", "ok_button", "zz_none", "zz_two"), model(frame.itemList));
+      select(frame.itemList, "zz_none");
+      SwingUtilities.invokeLater(frame.btnUse::doClick);
+      assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+      useCopiesTheChosenXmlFile();
+    }
+    finally
+    {
+      for (File f : two.listFiles())
+        f.delete();
+      two.delete();
+      none.delete();
+      new File("zz_a.xml").delete();
+      new File("zz_b.xml").delete();
+    }
+  }
+
   @Test
   public void useWithNoComponentShowsCopyError() throws Exception
   {
