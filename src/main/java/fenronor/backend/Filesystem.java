@@ -65,6 +65,8 @@ public class Filesystem
     itemListModel.clear();
     items.clear();
     itemDirectories.clear();
+    // no component of the new list is chosen yet, so copyTo has nothing to read
+    selected = -1;
     
     itemPath = new File(((File)directories.get(selection)).getPath());
     itemDirList = itemPath.listFiles(new ItemDirectoryFilter());

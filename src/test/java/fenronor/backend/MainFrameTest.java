@@ -246,9 +246,24 @@ public class MainFrameTest
   @Test
   public void useWithNoComponentShowsCopyError() throws Exception
   {
-    select(frame.directoryList, "icons");
-    SwingUtilities.invokeLater(frame.btnUse::doClick);
-    assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+    File copy = new File("ok_button.xml");
+    try
+    {
+      select(frame.directoryList, "buttons");
+      select(frame.itemList, "ok_button");
+      select(frame.directoryList, "icons");
+      SwingUtilities.invokeLater(frame.btnUse::doClick);
+      assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+
+      // the component chosen before the category changed is not chosen in the new list
+      select(frame.directoryList, "buttons");
+      SwingUtilities.invokeLater(frame.btnUse::doClick);
+      assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+    }
+    finally
+    {
+      copy.delete();
+    }
   }
 
   @Test
