@@ -84,6 +84,12 @@ public class MainFrameTest
     return pane.getMessage().toString();
   }
 
+  static void useShowsCopyError() throws Exception
+  {
+    SwingUtilities.invokeLater(frame.btnUse::doClick);
+    assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+  }
+
   static List<String> model(JList list)
   {
     List<String> names = new ArrayList<String>();
@@ -228,8 +234,7 @@ public class MainFrameTest
       select(frame.directoryList, "buttons");
       assertEquals(Arrays.asList("cancel_button", "ok_button", "zz_none", "zz_two"), model(frame.itemList));
       select(frame.itemList, "zz_none");
-      SwingUtilities.invokeLater(frame.btnUse::doClick);
-      assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+      useShowsCopyError();
       useCopiesTheChosenXmlFile();
     }
     finally
@@ -252,13 +257,11 @@ public class MainFrameTest
       select(frame.directoryList, "buttons");
       select(frame.itemList, "ok_button");
       select(frame.directoryList, "icons");
-      SwingUtilities.invokeLater(frame.btnUse::doClick);
-      assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+      useShowsCopyError();
 
       // the component chosen before the category changed is not chosen in the new list
       select(frame.directoryList, "buttons");
-      SwingUtilities.invokeLater(frame.btnUse::doClick);
-      assertEquals("Error: Unable to copy the XML file.", closeMessage("Copy Error"));
+      useShowsCopyError();
     }
     finally
     {
