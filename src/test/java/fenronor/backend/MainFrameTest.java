@@ -99,10 +99,19 @@ public class MainFrameTest
     return names;
   }
 
-  static JLabel row(JList list, int i)
+  // the renderer hands out one shared label that the list's painting reuses, so it is drawn and
+  // read on the event thread, into a label of the test's own
+  static JLabel row(JList list, int i) throws Exception
   {
-    return (JLabel)list.getCellRenderer().getListCellRendererComponent(
-        list, list.getModel().getElementAt(i), i, false, false);
+    JLabel row = new JLabel();
+    onEdt(() ->
+    {
+      JLabel drawn = (JLabel)list.getCellRenderer().getListCellRendererComponent(
+          list, list.getModel().getElementAt(i), i, false, false);
+      row.setText(drawn.getText());
+      row.setIcon(drawn.getIcon());
+    });
+    return row;
   }
 
   static boolean loaded(Object icon)
@@ -126,7 +135,7 @@ public class MainFrameTest
   }
 
   @Test
-  public void categoriesAreTheLibraryFolders()
+  public void categoriesAreTheLibraryFolders() throws Exception
   {
     List<String> folders = new ArrayList<String>();
     for (File f : library.listFiles(File::isDirectory))
