@@ -68,14 +68,14 @@ public class Filesystem
     // no component of the new list is chosen yet, so copyTo has nothing to read
     selected = -1;
     
-    itemPath = new File(((File)directories.get(selection)).getPath());
+    itemPath = (File)directories.get(selection);
     itemDirList = itemPath.listFiles(new ItemDirectoryFilter());
     
     // Every item directory is scanned and keeps one entry in items, so a row's index is the same
     // in both lists; a directory without an XML file keeps itself, which copyTo cannot read.
     for (int k=0; k<itemDirectories.size(); k++)
     {
-      itemPath = new File(((File)itemDirectories.get(k)).getPath());
+      itemPath = (File)itemDirectories.get(k);
       itemList = itemPath.listFiles(new FileTypeFilter());
       while (items.size() > k + 1) items.removeLast();
       if (items.size() == k) items.add(itemPath);
@@ -90,8 +90,7 @@ public class Filesystem
   // our ghetto copy method
   public static void copyTo() throws IOException
   {
-    // A File's toString is its path, so this reopens the selected item.
-    File inputFile = new File(items.get(selected).toString());
+    File inputFile = (File)items.get(selected);
     // The copy lands in the working directory under the same name, overwriting any file already
     // there.
     File outputFile = new File(((File)items.get(selected)).getName());
