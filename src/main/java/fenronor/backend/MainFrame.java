@@ -40,7 +40,7 @@ public class MainFrame extends JFrame implements ActionListener
   JTextArea text;
   JButton preview;
   JButton btnUse; 
-  ListSelectionModel listSelectionModel;
+  ListSelectionModel directorySelectionModel;
   ListSelectionModel itemSelectionModel;
   
   JMenuBar menuBar;
@@ -130,9 +130,9 @@ public class MainFrame extends JFrame implements ActionListener
     panel.add(imageScrollPane, BorderLayout.CENTER);
     panel.add(btnUse, BorderLayout.SOUTH);
 
-    listSelectionModel = directoryList.getSelectionModel();
+    directorySelectionModel = directoryList.getSelectionModel();
     itemSelectionModel = itemList.getSelectionModel();
-    listSelectionModel.addListSelectionListener(new ListSelectionHandler());
+    directorySelectionModel.addListSelectionListener(new ListSelectionHandler());
     // One handler class serves both lists and tells them apart by the source model.
     itemSelectionModel.addListSelectionListener(new ListSelectionHandler());
 
@@ -216,7 +216,7 @@ public class MainFrame extends JFrame implements ActionListener
       {
         if (lsm.isSelectedIndex(i))
         {
-          if (lsm == listSelectionModel) Filesystem.populateItemList(i); 
+          if (lsm == directorySelectionModel) Filesystem.populateItemList(i); 
           else 
           {
             preview.setIcon(Filesystem.getImage(i));
